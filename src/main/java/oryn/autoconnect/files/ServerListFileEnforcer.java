@@ -59,7 +59,7 @@ public class ServerListFileEnforcer {
             // trigger a rewrite.
             boolean needsWrite = true;
             if (current != null && current.method_10545("servers")) {
-                class_2499 list = (class_2499) current.method_10554("servers").orElse(null);
+                class_2499 list = (class_2499) current.method_10554("servers").orElse(new class_2499());
                 // Extra entries force a rewrite even when the first one matches.
                 if (list.size() == 1) {
                     class_2520 tag = list.method_10534(0);
