@@ -72,14 +72,18 @@ class AutoConnectTest {
         return entries;
     }
 
-    /** A server list (class_641) made and loaded in the launched game, and the list it holds. */
+    /** A server list (class_641) made and loaded in the launched game. */
+    private Object loadServerList() throws Exception {
+        Object serverList = client.getClass().getClassLoader().loadClass("net.minecraft.class_641").getConstructor().newInstance();
+        serverList.getClass().getMethod("method_2981").invoke(serverList);
+        return serverList;
+    }
+
     @SuppressWarnings("unchecked")
-    private List<Object> loadServerList(Object[] serverList) throws Exception {
-        serverList[0] = client.getClass().getClassLoader().loadClass("net.minecraft.class_641").getConstructor().newInstance();
-        serverList[0].getClass().getMethod("method_2981").invoke(serverList[0]);
-        Field list = serverList[0].getClass().getDeclaredField("field_3749");
+    private static List<Object> entries(Object serverList) throws Exception {
+        Field list = serverList.getClass().getDeclaredField("field_3749");
         list.setAccessible(true);
-        return (List<Object>) list.get(serverList[0]);
+        return (List<Object>) list.get(serverList);
     }
 
     @Test
@@ -159,18 +163,18 @@ class AutoConnectTest {
     @Test
     void serverListHoldsOnlyTheConfiguredEntry() throws Exception {
         launch(dir);
-        Object[] serverList = new Object[1];
         writeServers(dir, "Other", "other.net", "Third", "third.net", "Fourth", "fourth.net");
-        assertEquals("[Example Server (example.com)]", loadServerList(serverList).toString());
+        assertEquals("[Example Server (example.com)]", loadServerList().toString());
 
         Files.delete(dir.resolve("servers.dat"));
-        List<Object> list = loadServerList(serverList);
-        assertEquals("[Example Server (example.com)]", list.toString());
+        Object serverList = loadServerList();
+        assertEquals("[Example Server (example.com)]", serverList.toString());
 
-        list.add(list.get(0));
-        list.add(list.get(0));
-        serverList[0].getClass().getMethod("method_2987").invoke(serverList[0]);
-        assertEquals(1, list.size());
+        List<Object> entries = entries(serverList);
+        entries.add(entries.get(0));
+        entries.add(entries.get(0));
+        serverList.getClass().getMethod("method_2987").invoke(serverList);
+        assertEquals(1, entries.size());
         assertEquals(DEFAULT, readServers(dir));
     }
 
