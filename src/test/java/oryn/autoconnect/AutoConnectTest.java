@@ -95,7 +95,8 @@ class AutoConnectTest {
 
     @Test
     void configComesFromConfigThenLegacyThenDefaults() throws Exception {
-        Path own = dir.resolve("own"), legacy = dir.resolve("legacy"), none = dir.resolve("none"), noIp = dir.resolve("noIp");
+        Path own = dir.resolve("own"), legacy = dir.resolve("legacy"), none = dir.resolve("none"), noIp = dir.resolve("noIp"),
+                broken = dir.resolve("broken");
         writeConfig(own, "one-multiplayer-server-limiter.json", "{\"name\":\"Mine\",\"ip\":\"mine.net\"}");
         launch(own);
         assertEquals(List.of("Mine mine.net"), readServers(own));
@@ -114,6 +115,11 @@ class AutoConnectTest {
         writeConfig(noIp, "astrea-lock.json", "{\"name\":\"Old\",\"ip\":\"old.net\"}");
         launch(noIp);
         assertEquals(List.of("Old old.net"), readServers(noIp));
+
+        writeConfig(broken, "one-multiplayer-server-limiter.json", "{\"name\":\"Mine\",");
+        launch(broken);
+        assertEquals(DEFAULT, readServers(broken));
+        assertEquals("{\"name\":\"Mine\",", Files.readString(broken.resolve("config/one-multiplayer-server-limiter.json")));
     }
 
     @Test

@@ -41,6 +41,8 @@ public class LockConfig {
         Path configPath = configDir.resolve(CONFIG_FILE);
         Path legacyPath = configDir.resolve(LEGACY_CONFIG_FILE);
         Gson gson = new Gson();
+        // Set when the new config exists but cannot be read or parsed; that file is then not overwritten.
+        boolean keepConfigFile = false;
 
         // 1) Try new config
         if (Files.exists(configPath)) {
@@ -53,7 +55,9 @@ public class LockConfig {
                     cached = parsed;
                     return cached;
                 }
-            } catch (IOException | JsonSyntaxException ignored) {}
+            } catch (IOException | JsonSyntaxException e) {
+                keepConfigFile = true;
+            }
         }
 
         // 2) Try legacy config and migrate
@@ -65,7 +69,7 @@ public class LockConfig {
                     // migrate to new file
                     Files.createDirectories(configDir);
                     // Only the new file is written; the legacy file is left in place.
-                    Files.writeString(configPath, gson.toJson(parsed), StandardCharsets.UTF_8);
+                    if (!keepConfigFile) Files.writeString(configPath, gson.toJson(parsed), StandardCharsets.UTF_8);
                     cached = parsed;
                     return cached;
                 }
@@ -74,12 +78,12 @@ public class LockConfig {
 
         // 3) Create default config
         LockConfig def = new LockConfig(DEFAULT_NAME, DEFAULT_IP);
-        // This overwrites a new config file that was unreadable or incomplete. A failed write is
-        // ignored and the defaults are still cached.
+        // This overwrites a new config file that was incomplete, but not one that was unreadable. A
+        // failed write is ignored and the defaults are still cached.
         try {
             String json = gson.toJson(def);
             Files.createDirectories(configDir);
-            Files.writeString(configPath, json, StandardCharsets.UTF_8);
+            if (!keepConfigFile) Files.writeString(configPath, json, StandardCharsets.UTF_8);
         } catch (IOException ignored) {}
 
         cached = def;
