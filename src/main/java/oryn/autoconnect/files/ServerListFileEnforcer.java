@@ -30,7 +30,7 @@ public class ServerListFileEnforcer {
         // Runs once before the first tick so the file is correct at startup.
         enforceOnce();
 
-        ClientTickEvents.END_CLIENT_TICK.register((ClientTickEvents.EndTick) client -> {
+        ClientTickEvents.END_CLIENT_TICK.register(client -> {
             tickCounter++;
             // The counter resets, so enforcement repeats every 100th tick rather than once.
             if (tickCounter >= 100) { // ~5 seconds
@@ -59,11 +59,11 @@ public class ServerListFileEnforcer {
             // trigger a rewrite.
             boolean needsWrite = true;
             if (current != null && current.method_10545("servers")) {
-                class_2499 list = (class_2499) current.method_10554("servers").orElse(new class_2499());
+                class_2499 list = current.method_10554("servers").orElse(new class_2499());
                 // Extra entries force a rewrite even when the first one matches.
                 if (list.size() == 1) {
                     class_2520 tag = list.method_10534(0);
-                    if (((Object) tag) instanceof class_2487 server) {
+                    if (tag instanceof class_2487 server) {
                         String n = server.method_10558("name").orElse("");
                         String ip = server.method_10558("ip").orElse("");
                         if (cfg.name.equals(n) && cfg.ip.equals(ip)) {
