@@ -68,15 +68,13 @@ public class ServerListLockMixin {
 
     // Find a List field in class_641 holding the server entries
     private List<class_642> findServerListReflect() {
-        Object self = this;
-        Class<?> cls = class_641.class;
         // Takes the first declared List field whose value is non-null. Declaration order decides
         // when there are several.
-        for (Field f : cls.getDeclaredFields()) {
+        for (Field f : class_641.class.getDeclaredFields()) {
             if (List.class.isAssignableFrom(f.getType())) {
                 try {
                     f.setAccessible(true);
-                    Object val = f.get(self);
+                    Object val = f.get(this);
                     // The element type is not checked here.
                     if (val instanceof List<?>) return (List<class_642>) val;
                 } catch (Throwable ignored) {}
