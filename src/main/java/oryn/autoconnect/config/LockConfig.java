@@ -81,9 +81,8 @@ public class LockConfig {
         // This overwrites a new config file that was incomplete, but not one that was unreadable. A
         // failed write is ignored and the defaults are still cached.
         try {
-            String json = gson.toJson(def);
             Files.createDirectories(configDir);
-            if (!keepConfigFile) Files.writeString(configPath, json, StandardCharsets.UTF_8);
+            if (!keepConfigFile) Files.writeString(configPath, gson.toJson(def), StandardCharsets.UTF_8);
         } catch (IOException ignored) {}
 
         cached = def;
